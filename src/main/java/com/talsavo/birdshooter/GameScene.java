@@ -201,6 +201,7 @@ public class GameScene {
          */
         this.menuPanel = new org.anddev.andengine.d.e.c(DuckGame.cameraWidth / 2 - DuckGame.menuPanelRegion.b() / 2, DuckGame.cameraHeight / 2
                 - DuckGame.menuPanelRegion.c() / 2 - (DuckGame.playButtonRegion.c() / 2), DuckGame.menuPanelRegion);
+        this.scene.a().a(this.menuPanel);
         // The x value centres the combined width of all six menu buttons, and each later button is
         // placed to the right of the play button.
         this.playButton = new org.anddev.andengine.d.e.c(
