@@ -5,7 +5,7 @@ import android.content.Context;
 
 import java.io.IOException;
 
-/** Sound: a short sound file from assets; counts its plays (no audio output here). */
+/** Sound: a sound file from assets; counts its plays (no audio output here). */
 public class a {
     private int plays;
 
@@ -21,7 +21,7 @@ public class a {
         plays++;
     }
 
-    public int g() {
+    public int e() {
         return plays;
     }
 }

@@ -3,19 +3,13 @@ package org.anddev.andengine.c;
 
 import android.content.Context;
 
-import java.io.IOException;
-
 /** Music: a sound file from assets with looping and playing state (no audio output here). */
-public class b {
+public class b extends org.anddev.andengine.c.a {
     private boolean looping;
     private boolean playing;
 
     public b(Context context, String assetPath) {
-        try {
-            context.getAssets().open(assetPath).close();
-        } catch (IOException e) {
-            throw new IllegalArgumentException(assetPath, e);
-        }
+        super(context, assetPath);
     }
 
     public void a(boolean looping) {

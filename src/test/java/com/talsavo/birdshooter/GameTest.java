@@ -231,12 +231,12 @@ public class GameTest {
         settings(true, true, true);
         play();
         frames(1);
-        int shots = DuckGame.shotSound.g();
+        int shots = DuckGame.shotSound.e();
         Duck hit = ducks().get(0);
         Duck missed = ducks().get(1);
         shootDuck(hit);
         assertEquals(100, shadowOf((Vibrator) game.getSystemService(Context.VIBRATOR_SERVICE)).getMilliseconds());
-        assertEquals(shots + 1, DuckGame.shotSound.g());
+        assertEquals(shots + 1, DuckGame.shotSound.e());
         assertEquals(1f, shape("muzzleFlash").n(), 0.01f);
         assertTrue(scene.score > 0 && scene.score <= 100);
         assertEquals(12, hit.r());
@@ -252,12 +252,12 @@ public class GameTest {
         assertTrue(missed.d());
         assertEquals(8, missed.r());
         assertEquals("1/20", text("progressText"));
-        int gone = DuckGame.duckGoneSound.g();
+        int gone = DuckGame.duckGoneSound.e();
         for (int i = 0; i < 100 && ducks().contains(hit); i++) {
             frames(1);
         }
         assertFalse(ducks().contains(hit));
-        assertEquals(gone + 1, DuckGame.duckGoneSound.g());
+        assertEquals(gone + 1, DuckGame.duckGoneSound.e());
     }
 
     @Test
@@ -371,9 +371,9 @@ public class GameTest {
         assertTrue(game.getSharedPreferences("GAME_SETTINGS", Context.MODE_PRIVATE).getBoolean("TOUCH", false));
         play();
         assertFalse(scene.fireButton.i_());
-        int shots = DuckGame.shotSound.g();
+        int shots = DuckGame.shotSound.e();
         shootAt(400, 475);
-        assertEquals(shots, DuckGame.shotSound.g());
+        assertEquals(shots, DuckGame.shotSound.e());
     }
 
     @Test

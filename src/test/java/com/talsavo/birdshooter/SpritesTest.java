@@ -54,10 +54,10 @@ public class SpritesTest {
 
     @Test
     public void aHitDuckQuacksAndFallsOffTheBottom() {
-        int quacks = DuckGame.duckHitSound.g();
+        int quacks = DuckGame.duckHitSound.e();
         Duck duck = duck(true);
         duck.a(true);
-        assertEquals(quacks + 1, DuckGame.duckHitSound.g());
+        assertEquals(quacks + 1, DuckGame.duckHitSound.e());
         assertFalse(duck.d());
         float x = duck.o();
         assertTrue(framesUntilGone(duck) < 1000);
