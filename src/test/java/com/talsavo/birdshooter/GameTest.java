@@ -73,6 +73,10 @@ public class GameTest {
                 .putBoolean("VIBRO", vibro).putBoolean("ACC", !touchControl).putBoolean("TOUCH", touchControl).commit();
     }
 
+    private boolean back() {
+        return game.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+    }
+
     private void play() {
         tap(scene.playButton);
         frames(1);
@@ -172,7 +176,7 @@ public class GameTest {
         play();
         assertEquals(0, scene.getState());
         click(R.id.settOkButton);
-        game.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        back();
         assertTrue(shown(R.id.backMenuDialog));
         play();
         assertEquals(0, scene.getState());
@@ -217,7 +221,7 @@ public class GameTest {
     public void touchModeIgnoresTouchesWhilePaused() throws Exception {
         settings(true, true, true);
         play();
-        game.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        back();
         org.anddev.andengine.d.d.a crosshair = shape("crosshair");
         float x = crosshair.o();
         touch(MotionEvent.ACTION_MOVE, 100, 80);
@@ -382,7 +386,7 @@ public class GameTest {
         play();
         frames(1);
         Duck duck = ducks().get(0);
-        assertTrue(game.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
+        assertTrue(back());
         assertTrue(scene.isPaused());
         assertTrue(shown(R.id.backResumeButton) && shown(R.id.backMenuButton) && !shown(R.id.backMenuResumeButton));
         float flown = duck.e();
@@ -393,13 +397,13 @@ public class GameTest {
         click(R.id.backResumeButton);
         assertFalse(scene.isPaused() || shown(R.id.backMenuDialog));
         assertTrue(duck.e() - flown < 150);
-        game.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        back();
         click(R.id.backMenuButton);
         assertEquals(0, scene.getState());
         assertTrue(scene.playButton.i_());
         frames(1);
         assertEquals(0, ducks().size());
-        game.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        back();
         assertTrue(shown(R.id.backMenuResumeButton) && !shown(R.id.backResumeButton) && !shown(R.id.backMenuButton));
         click(R.id.backMenuResumeButton);
         assertFalse(shown(R.id.backMenuDialog));
