@@ -426,7 +426,7 @@ public class GameScene {
                     // while update may be iterating it.
                     synchronized (hitParticles) {
                         for (int i = 0; i < 10; i++) {
-                            float conf = 1 + (random.nextInt(9) + 1) / 10;
+                            float conf = 1 + (random.nextInt(9) + 1) / 10.0F;
                             Particle particle;
                             if (random.nextBoolean()) {
                                 particle = new Particle(d.o() - (d.l() * conf) / 2 + random.nextInt((int) d.l()),
