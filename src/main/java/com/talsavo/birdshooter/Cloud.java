@@ -9,11 +9,11 @@ public class Cloud extends org.anddev.andengine.d.e.c {
     }
 
     /** Speed in pixels a frame. */
-    public void b_(float speed) {
+    public void setSpeed(float speed) {
         this.speed = speed;
     }
 
-    public void a() {
+    public void update() {
         float x = o() + speed;
         e(x > DuckGame.cameraWidth ? -l() : x, p());
     }

@@ -23,19 +23,19 @@ public class Duck extends org.anddev.andengine.d.e.a {
     }
 
     /** Horizontal speed factor; its sign is the direction. */
-    public void a_(float speedScale) {
+    public void setSpeedScale(float speedScale) {
         speed = BASE_SPEED * speedScale;
         verticalSpeed = -Math.abs(speed) / 2;
     }
 
     /** Moves the duck one frame. */
-    public void a() {
+    public void update() {
         float x = o();
         float y = p();
         if (hit) {
             y += 2 * BASE_SPEED;
         } else {
-            if (e() >= FLIGHT_TIME) {
+            if (getFlownTime() >= FLIGHT_TIME) {
                 flyingAway = true;
             }
             x += scared ? speed * 1.5f : speed;
@@ -57,47 +57,47 @@ public class Duck extends org.anddev.andengine.d.e.a {
     }
 
     /** A pause of this length, which the flown time leaves out. */
-    public void a(long pauseMillis) {
+    public void addPauseTime(long pauseMillis) {
         pausedTime += pauseMillis;
     }
 
-    public void a(boolean hit) {
+    public void setHit(boolean hit) {
         this.hit = hit;
         if (hit && soundEnabled) {
             DuckGame.duckHitSound.f();
         }
     }
 
-    public boolean b() {
+    public boolean isFlyingAway() {
         return flyingAway;
     }
 
-    public void b(boolean flyAway) {
+    public void setFlyingAway(boolean flyAway) {
         this.flyingAway = flyAway;
     }
 
     /** Whether it has left the screen. */
-    public boolean c() {
+    public boolean isGone() {
         return gone;
     }
 
     /** Scared by a near miss, it flies faster. */
-    public void c(boolean scared) {
+    public void setScared(boolean scared) {
         this.scared = scared;
     }
 
     /** Whether it can still be hit. */
-    public boolean d() {
-        return !hit && !flyingAway && !gone && e() < FLIGHT_TIME;
+    public boolean canBeHit() {
+        return !hit && !flyingAway && !gone && getFlownTime() < FLIGHT_TIME;
     }
 
     /** Milliseconds flown since it appeared, pauses left out. */
-    public float e() {
+    public float getFlownTime() {
         return System.currentTimeMillis() - startTime - pausedTime;
     }
 
     /** Flight time in milliseconds. */
-    public float f() {
+    public float getFlightTime() {
         return FLIGHT_TIME;
     }
 }

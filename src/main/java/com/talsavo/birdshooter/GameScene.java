@@ -129,7 +129,7 @@ public class GameScene {
             // Speed is in tenths: near clouds get 1.0 to 1.4, middle clouds 0.5 to 0.9, far clouds
             // 0.1 to 0.4. Nearer tiers may also spawn lower, down to y 160, 120 and 80
             // respectively.
-            cloud.b_((float) speed / 10);
+            cloud.setSpeed((float) speed / 10);
             clouds.add(cloud);
             this.scene.a(0).a(cloud);
         }
@@ -404,7 +404,7 @@ public class GameScene {
         hitEffect.c(1.0f);
 
         for (Duck d : ducks) {
-            if (d.d() && crosshair.a(d)) {
+            if (d.canBeHit() && crosshair.a(d)) {
                 float dx = d.o() + (d.l() / 2);
                 float dy = d.p() + (d.m() / 2);
                 float cx = hitEffect.o() + (hitEffect.l() / 2);
@@ -416,35 +416,35 @@ public class GameScene {
                         dy - d.m() * 0.6F / 2.0F, dx + d.l() * 0.6F / 2.0F, dy + d.m() * 0.6F / 2.0F,
                         cx - hitEffect.l() * 0.9F / 2.0F, cy - hitEffect.m() * 0.9F / 2.0F,
                         cx + hitEffect.l() * 0.9F / 2.0F, cy + hitEffect.m() * 0.9F / 2.0F)) {
-                    d.a(true);
+                    d.setHit(true);
                     d.a(12);
                     // Hit points are 100 scaled by one minus the ratio of the two duck values.
-                    score += 100.0f * (1 - d.e() / d.f());
+                    score += 100.0f * (1 - d.getFlownTime() / d.getFlightTime());
                     hitCount++;
                     // Hit particles are staged in their own list and moved into particles at the
                     // start of the next updateParticles. Adding to particles here would change it
                     // while update may be iterating it.
                     synchronized (hitParticles) {
                         for (int i = 0; i < 10; i++) {
-                            float conf = 1 + (random.nextInt(9) + 1) / 10.0F;
+                            float scale = 1 + (random.nextInt(9) + 1) / 10.0F;
                             Particle particle;
                             if (random.nextBoolean()) {
-                                particle = new Particle(d.o() - (d.l() * conf) / 2 + random.nextInt((int) d.l()),
-                                        d.p() - (d.m() * conf) / 2 + random.nextInt((int) d.m()),
-                                        DuckGame.particleRegion.b() * conf,
-                                        DuckGame.particleRegion.c() * conf, DuckGame.particleRegion);
+                                particle = new Particle(d.o() - (d.l() * scale) / 2 + random.nextInt((int) d.l()),
+                                        d.p() - (d.m() * scale) / 2 + random.nextInt((int) d.m()),
+                                        DuckGame.particleRegion.b() * scale,
+                                        DuckGame.particleRegion.c() * scale, DuckGame.particleRegion);
                             } else {
-                                particle = new Particle(d.o() - (d.l() * conf) / 2 + random.nextInt((int) d.l()),
-                                        d.p() - (d.m() * conf) / 2 + random.nextInt((int) d.m()),
-                                        DuckGame.secondParticleRegion.b() * conf,
-                                        DuckGame.secondParticleRegion.c() * conf, DuckGame.secondParticleRegion);
+                                particle = new Particle(d.o() - (d.l() * scale) / 2 + random.nextInt((int) d.l()),
+                                        d.p() - (d.m() * scale) / 2 + random.nextInt((int) d.m()),
+                                        DuckGame.secondParticleRegion.b() * scale,
+                                        DuckGame.secondParticleRegion.c() * scale, DuckGame.secondParticleRegion);
                             }
                             hitParticles.add(particle);
                             scene.a(1).a(particle);
                         }
                     }
                 } else {
-                    d.c(true);
+                    d.setScared(true);
                     d.a(new long[]{100L, 100L, 100L, 100L}, 8, 11, 4,
                             new org.anddev.andengine.d.e.a.a_2() {
                                 @Override
@@ -562,7 +562,7 @@ public class GameScene {
             this.activity.onPlayStateChanged(false, true);
         }
         for (Cloud cloud : clouds) {
-            cloud.a();
+            cloud.update();
         }
         // Nothing in this block runs while paused or in state 2. Clouds still move in every state.
         if (this.state == 1 && !paused) {
@@ -583,12 +583,12 @@ public class GameScene {
                     Duck leftDuck = new Duck(0, random.nextInt((int)(floor.p()-floor.m())), DuckGame.leftDuckRegion.j(), DuckGame.leftDuckRegion.k(), DuckGame.leftDuckRegion, soundEnabled);
                     ducks.add(leftDuck);
                     scene.a(1).a(leftDuck);
-                    leftDuck.a_(speedScale);
+                    leftDuck.setSpeedScale(speedScale);
                     DuckGame.leftDuckRegion.a(false);
                     leftDuck.a(new long[]{100L, 100L, 100L, 100L}, 0, 3, true);
                     Duck rightDuck = new Duck(DuckGame.cameraWidth - DuckGame.rightDuckRegion.j(), random.nextInt((int)(floor.p()-floor.m())), DuckGame.rightDuckRegion.j(), DuckGame.rightDuckRegion.k(), DuckGame.rightDuckRegion, soundEnabled);
                     ducks.add(rightDuck);
-                    rightDuck.a_(-speedScale);
+                    rightDuck.setSpeedScale(-speedScale);
                     scene.a(1).a(rightDuck);
                     DuckGame.rightDuckRegion.a(true);
                     rightDuck.a(new long[]{100L, 100L, 100L, 100L}, 0, 3, true);
@@ -645,10 +645,10 @@ public class GameScene {
                 for (Duck d : ducks) {
                     // flyAway is set by the last shot of a wave and applies to every duck still on
                     // screen, then is cleared after one pass.
-                    if (flyAway && !d.b() && !d.c())
-                        d.b(true);
-                    d.a();
-                    if (d.c()) {
+                    if (flyAway && !d.isFlyingAway() && !d.isGone())
+                        d.setFlyingAway(true);
+                    d.update();
+                    if (d.isGone()) {
                         if(soundEnabled) DuckGame.duckGoneSound.f();
                         deadDucks.add(d);
                     }
@@ -818,8 +818,8 @@ public class GameScene {
         if (particles.size() > 0) {
             for (Particle particle : particles) {
                 if (particle != null) {
-                    particle.a();
-                    if (particle.b()) {
+                    particle.update();
+                    if (particle.isFadedOut()) {
                         expiredParticles.add(particle);
                     }
                 }
@@ -850,7 +850,7 @@ public class GameScene {
     public void resume() {
         paused = false;
         for (Duck d : ducks) {
-            d.a(System.currentTimeMillis() - pauseStartTime);
+            d.addPauseTime(System.currentTimeMillis() - pauseStartTime);
         }
     }
 }

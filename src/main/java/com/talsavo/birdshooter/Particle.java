@@ -6,13 +6,13 @@ public class Particle extends org.anddev.andengine.d.e.c {
         super(x, y, width, height, region);
     }
 
-    public void a() {
+    public void update() {
         e(o(), p() + 1.0f);
         c(Math.max(0.0f, n() - 0.05f));
     }
 
     /** Whether it has faded out. */
-    public boolean b() {
+    public boolean isFadedOut() {
         return n() <= 0.0f;
     }
 }

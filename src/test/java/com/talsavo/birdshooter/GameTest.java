@@ -125,7 +125,7 @@ public class GameTest {
         int i = 0;
         do {
             frames(1);
-        } while (++i < 200 && (ducks().size() != 2 || !ducks().get(0).d()));
+        } while (++i < 200 && (ducks().size() != 2 || !ducks().get(0).canBeHit()));
     }
 
     @Test
@@ -244,7 +244,7 @@ public class GameTest {
         assertEquals(1f, shape("muzzleFlash").n(), 0.01f);
         assertTrue(scene.score > 0 && scene.score <= 100);
         assertEquals(12, hit.r());
-        assertFalse(hit.d());
+        assertFalse(hit.canBeHit());
         frames(1);
         assertEquals("1/20", text("progressText"));
         assertEquals(10, this.<List<?>>field("particles").size());
@@ -253,7 +253,7 @@ public class GameTest {
         assertTrue(hit.p() > y);
         // A near miss: the crosshair touches the duck's box but not its tighter middle.
         shootAt(missed.o() + missed.l() / 2 + 60, missed.p() + missed.m() / 2);
-        assertTrue(missed.d());
+        assertTrue(missed.canBeHit());
         assertEquals(8, missed.r());
         assertEquals("1/20", text("progressText"));
         int gone = DuckGame.duckGoneSound.e();
@@ -274,7 +274,7 @@ public class GameTest {
         }
         assertEquals(0, scene.shotsLeft);
         frames(1);
-        assertTrue(ducks().get(0).b() && ducks().get(1).b());
+        assertTrue(ducks().get(0).isFlyingAway() && ducks().get(1).isFlyingAway());
         assertEquals(0, shadowOf((Vibrator) game.getSystemService(Context.VIBRATOR_SERVICE)).getMilliseconds());
     }
 
@@ -389,14 +389,14 @@ public class GameTest {
         assertTrue(back());
         assertTrue(scene.isPaused());
         assertTrue(shown(R.id.backResumeButton) && shown(R.id.backMenuButton) && !shown(R.id.backMenuResumeButton));
-        float flown = duck.e();
+        float flown = duck.getFlownTime();
         float x = duck.o();
         Thread.sleep(300);
         frames(5);
         assertEquals(x, duck.o(), 0.01f);
         click(R.id.backResumeButton);
         assertFalse(scene.isPaused() || shown(R.id.backMenuDialog));
-        assertTrue(duck.e() - flown < 150);
+        assertTrue(duck.getFlownTime() - flown < 150);
         back();
         click(R.id.backMenuButton);
         assertEquals(0, scene.getState());

@@ -20,14 +20,14 @@ public class SpritesTest {
 
     private Duck duck(boolean sound) {
         Duck duck = new Duck(100, 100, DuckGame.leftDuckRegion.j(), DuckGame.leftDuckRegion.k(), DuckGame.leftDuckRegion, sound);
-        duck.a_(1.0f);
+        duck.setSpeedScale(1.0f);
         return duck;
     }
 
     private int framesUntilGone(Duck duck) {
         int frames = 0;
-        while (!duck.c() && frames < 1000) {
-            duck.a();
+        while (!duck.isGone() && frames < 1000) {
+            duck.update();
             frames++;
         }
         return frames;
@@ -37,28 +37,28 @@ public class SpritesTest {
     public void aDuckStaysInTheSkyUntilItsFlightTimeIsOverThenFliesAway() {
         Duck duck = duck(false);
         for (int i = 0; i < 1000; i++) {
-            duck.a();
+            duck.update();
             assertTrue(duck.o() >= -duck.l() && duck.o() <= DuckGame.cameraWidth && duck.p() >= -duck.m());
             assertTrue(duck.p() < DuckGame.cameraHeight - DuckGame.grassRegion.c());
         }
-        assertTrue(duck.d() && !duck.b() && !duck.c());
+        assertTrue(duck.canBeHit() && !duck.isFlyingAway() && !duck.isGone());
         // As if its whole flight time had passed.
-        duck.a(-(long) duck.f());
+        duck.addPauseTime(-(long) duck.getFlightTime());
         float y = duck.p();
-        duck.a();
-        assertTrue(duck.b() && !duck.d() && duck.p() < y);
+        duck.update();
+        assertTrue(duck.isFlyingAway() && !duck.canBeHit() && duck.p() < y);
         assertTrue(framesUntilGone(duck) < 1000);
         assertTrue(duck.p() + duck.m() < 0 || duck.o() + duck.l() < 0 || duck.o() > DuckGame.cameraWidth);
-        assertFalse(duck.d());
+        assertFalse(duck.canBeHit());
     }
 
     @Test
     public void aHitDuckQuacksAndFallsOffTheBottom() {
         int quacks = DuckGame.duckHitSound.e();
         Duck duck = duck(true);
-        duck.a(true);
+        duck.setHit(true);
         assertEquals(quacks + 1, DuckGame.duckHitSound.e());
-        assertFalse(duck.d());
+        assertFalse(duck.canBeHit());
         float x = duck.o();
         assertTrue(framesUntilGone(duck) < 1000);
         assertEquals(x, duck.o(), 0.01f);
@@ -68,20 +68,20 @@ public class SpritesTest {
     @Test
     public void aPauseLeavesTheFlownTimeOut() throws InterruptedException {
         Duck duck = duck(false);
-        float flown = duck.e();
+        float flown = duck.getFlownTime();
         Thread.sleep(200);
-        duck.a(200L);
-        assertEquals(flown, duck.e(), 50);
-        assertTrue(duck.e() / duck.f() >= 0 && duck.e() / duck.f() < 1);
+        duck.addPauseTime(200L);
+        assertEquals(flown, duck.getFlownTime(), 50);
+        assertTrue(duck.getFlownTime() / duck.getFlightTime() >= 0 && duck.getFlownTime() / duck.getFlightTime() < 1);
     }
 
     @Test
     public void aCloudWrapsRoundToTheLeft() {
         Cloud cloud = new Cloud(DuckGame.cameraWidth - 1, 50, 160, 80, DuckGame.nearCloudRegion);
-        cloud.b_(1.4f);
-        cloud.a();
+        cloud.setSpeed(1.4f);
+        cloud.update();
         assertEquals(-160, cloud.o(), 0.01f);
-        cloud.a();
+        cloud.update();
         assertEquals(-158.6f, cloud.o(), 0.01f);
         assertEquals(50, cloud.p(), 0.01f);
     }
@@ -90,8 +90,8 @@ public class SpritesTest {
     public void aFeatherDriftsDownAndFadesOut() {
         Particle feather = new Particle(10, 10, 12, 12, DuckGame.particleRegion);
         int frames = 0;
-        while (!feather.b() && frames < 100) {
-            feather.a();
+        while (!feather.isFadedOut() && frames < 100) {
+            feather.update();
             frames++;
         }
         assertTrue(frames > 10 && frames < 100);
