@@ -8,6 +8,7 @@ import android.graphics.Typeface;
 import android.net.Uri;
 import android.util.TypedValue;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.LinearLayout;
@@ -176,7 +177,7 @@ public class GameScene {
         hudLayer = this.scene.a(1);
         this.progressText = new org.anddev.andengine.d.f.a(DuckGame.cameraWidth, 5.0f, DuckGame.font, "0000000");
         hudLayer.a(progressText);
-        progressText.a("0/20");
+        progressText.a("0/" + targetsPerLevel);
         // Right-aligned with a margin of 20% of the text's own width. This is repeated after every
         // text change in updateHud because the width changes.
         progressText.e(DuckGame.cameraWidth - progressText.l() * 1.2F, 5.0F);
@@ -263,9 +264,9 @@ public class GameScene {
             public boolean a(final a_2 touchEvent,
                              org.anddev.andengine.d.c.b.c sprite, float x, float y) {
                 // Touches are ignored until the first update enables input. Every branch also
-                // requires event code 0 and a visible, matching sprite.
+                // requires a touch down and a visible, matching sprite.
                 if (inputEnabled) {
-                    if (touchEvent.e() == 0 && playButton.i_()
+                    if (touchEvent.e() == MotionEvent.ACTION_DOWN && playButton.i_()
                             && sprite.equals(playButton)) {
                         // The game starts only while neither the settings dialog nor the back-menu
                         // dialog is showing.
@@ -298,11 +299,11 @@ public class GameScene {
                             fireButton.d(accelerometerEnabled);
 
                         }
-                    } else if (touchEvent.e() == 0 && shotsLeft > 0
+                    } else if (touchEvent.e() == MotionEvent.ACTION_DOWN && shotsLeft > 0
                             && fireButton.i_() && sprite.equals(fireButton)
                             && !paused) {
                         shoot();
-                    } else if (touchEvent.e() == 0 && settingsButton.i_()
+                    } else if (touchEvent.e() == MotionEvent.ACTION_DOWN && settingsButton.i_()
                             && sprite.equals(settingsButton)) {
                         activity.runOnUiThread(new Thread() {
                             public void run() {
@@ -322,7 +323,7 @@ public class GameScene {
                                 }
                             }
                         });
-                    } else if (touchEvent.e() == 0 && highScoreButton.i_()
+                    } else if (touchEvent.e() == MotionEvent.ACTION_DOWN && highScoreButton.i_()
                             && sprite.equals(highScoreButton)) {
                         activity.runOnUiThread(new Thread() {
                             public void run() {
@@ -338,7 +339,7 @@ public class GameScene {
                                 }
                             }
                         });
-                    } else if (touchEvent.e() == 0 && privacyButton.i_()
+                    } else if (touchEvent.e() == MotionEvent.ACTION_DOWN && privacyButton.i_()
                             && sprite.equals(privacyButton)) {
                         activity.runOnUiThread(new Thread() {
                             public void run() {
@@ -348,7 +349,7 @@ public class GameScene {
                                 }
                             }
                         });
-                    } else if (touchEvent.e() == 0 && rateButton.i_()
+                    } else if (touchEvent.e() == MotionEvent.ACTION_DOWN && rateButton.i_()
                             && sprite.equals(rateButton)) {
                         activity.runOnUiThread(new Thread() {
                             public void run() {
@@ -358,7 +359,7 @@ public class GameScene {
                                 }
                             }
                         });
-                    } else if (touchEvent.e() == 0 && shareButton.i_()
+                    } else if (touchEvent.e() == MotionEvent.ACTION_DOWN && shareButton.i_()
                             && sprite.equals(shareButton)) {
                         activity.runOnUiThread(new Thread() {
                             public void run() {
@@ -470,12 +471,12 @@ public class GameScene {
     }
 
     public void handleTouch(a_2 touchEvent) {
-        // In touch mode, event code 1 moves the crosshair to the finger and fires, and code 2 only
-        // moves it. Both are ignored while paused, and firing also needs shots left.
-        if (touchEvent.e() == 1 && touchControlEnabled && shotsLeft > 0 && !paused) {
+        // In touch mode, lifting the finger moves the crosshair to it and fires, and moving it only
+        // moves the crosshair. Both are ignored while paused, and firing also needs shots left.
+        if (touchEvent.e() == MotionEvent.ACTION_UP && touchControlEnabled && shotsLeft > 0 && !paused) {
             this.crosshair.e(touchEvent.b() - crosshair.l() / 2, touchEvent.c() - crosshair.m() / 2);
             shoot();
-        } else if (touchEvent.e() == 2 && touchControlEnabled && !paused) {
+        } else if (touchEvent.e() == MotionEvent.ACTION_MOVE && touchControlEnabled && !paused) {
             this.crosshair.e(touchEvent.b() - crosshair.l() / 2, touchEvent.c() - crosshair.m() / 2);
         }
     }
@@ -746,9 +747,7 @@ public class GameScene {
             shift += spr.l();
         }
         scoreText.a(score.intValue() + "");
-        // The "/20" is written literally here and in the constructor, so it has to match
-        // targetsPerLevel.
-        progressText.a(hitCount + "/20");
+        progressText.a(hitCount + "/" + targetsPerLevel);
         progressText.e((DuckGame.cameraWidth - progressText.l() * 1.2F), 5.0F);
         levelText.a("Lvl." + level);
         levelText.e((DuckGame.cameraWidth - levelText.l() * 1.2F), progressText.p() + progressText.m() + 5.0F);
