@@ -158,30 +158,25 @@ public class GameScene {
         this.scene.a(2).a(cannon);
         // The fire button sits 1.5 button widths from the right edge and 1.4 button heights from
         // the bottom.
-        this.fireButton = new org.anddev.andengine.d.e.c((float) DuckGame.cameraWidth - (float) DuckGame.fireButtonRegion.b() * 1.5F, (float) (DuckGame.cameraHeight) - (float) DuckGame.fireButtonRegion.c() * 1.4F, DuckGame.fireButtonRegion.b(), DuckGame.fireButtonRegion.c(), DuckGame.fireButtonRegion);
+        this.fireButton = new org.anddev.andengine.d.e.c(DuckGame.cameraWidth - DuckGame.fireButtonRegion.b() * 1.5F, DuckGame.cameraHeight - DuckGame.fireButtonRegion.c() * 1.4F, DuckGame.fireButtonRegion.b(), DuckGame.fireButtonRegion.c(), DuckGame.fireButtonRegion);
         this.scene.a(2).a(this.fireButton);
-        scene.a((org.anddev.andengine.d.c.b.c) this.fireButton);
-        String scoreString = "Score:";
+        scene.a(this.fireButton);
         org.anddev.andengine.d.a.c hudLayer = this.scene.a(1);
-        this.scoreLabel = new org.anddev.andengine.d.f.b(25.0F, 5.0F, DuckGame.font, scoreString);
+        this.scoreLabel = new org.anddev.andengine.d.f.b(25.0F, 5.0F, DuckGame.font, "Score:");
         hudLayer.a(scoreLabel);
-        hudLayer = this.scene.a(1);
         this.scoreText = new org.anddev.andengine.d.f.a(this.scoreLabel.o() + this.scoreLabel.l() + 10.0F, 5.0F, DuckGame.font, "000000000000");
         hudLayer.a(scoreText);
         scoreText.a("0");
-        hudLayer = this.scene.a(1);
         this.progressLabelNext = new org.anddev.andengine.d.f.b(0.0f, 0.0f, DuckGame.font, "Next level...");
         hudLayer.a(progressLabelNext);
         progressLabelNext.e(DuckGame.cameraWidth / 2 - progressLabelNext.l() / 2, DuckGame.cameraHeight / 2 - progressLabelNext.m() / 2);
         progressLabelNext.c(0.0f);
-        hudLayer = this.scene.a(1);
         this.progressText = new org.anddev.andengine.d.f.a(DuckGame.cameraWidth, 5.0f, DuckGame.font, "0000000");
         hudLayer.a(progressText);
         progressText.a("0/" + targetsPerLevel);
         // Right-aligned with a margin of 20% of the text's own width. This is repeated after every
         // text change in updateHud because the width changes.
         progressText.e(DuckGame.cameraWidth - progressText.l() * 1.2F, 5.0F);
-        hudLayer = this.scene.a(1);
         this.levelText = new org.anddev.andengine.d.f.a(DuckGame.cameraWidth, 5.0F, DuckGame.font, "0000000");
         hudLayer.a(levelText);
         levelText.a("Lvl." + this.level);
@@ -213,21 +208,21 @@ public class GameScene {
                         + DuckGame.shareButtonRegion.b() + DuckGame.rateButtonRegion.b()) / 2, this.menuPanel.p()
                 + this.menuPanel.m() - 35.0f, DuckGame.playButtonRegion);
         this.scene.a().a(this.playButton);
-        scene.a((org.anddev.andengine.d.c.b.c) this.playButton);
+        scene.a(this.playButton);
         this.highScoreButton = new org.anddev.andengine.d.e.c(
                 this.playButton.o()
                         + this.playButton.l() + 5.0f,
                 this.menuPanel.p() + this.menuPanel.m()
                         - 35.0f, DuckGame.highScoreButtonRegion);
         this.scene.a().a(this.highScoreButton);
-        scene.a((org.anddev.andengine.d.c.b.c) this.highScoreButton);
+        scene.a(this.highScoreButton);
         this.settingsButton = new org.anddev.andengine.d.e.c(
                 this.highScoreButton.o()
                         + this.highScoreButton.l() + 5.0f,
                 this.menuPanel.p() + this.menuPanel.m()
                         - 35.0f, DuckGame.settingsButtonRegion);
         this.scene.a().a(this.settingsButton);
-        scene.a((org.anddev.andengine.d.c.b.c) this.settingsButton);
+        scene.a(this.settingsButton);
 
         this.privacyButton = new org.anddev.andengine.d.e.c(
                 this.highScoreButton.o()
@@ -236,7 +231,7 @@ public class GameScene {
                 this.menuPanel.p() + this.menuPanel.m()
                         - 35.0f, DuckGame.privacyButtonRegion);
         this.scene.a().a(this.privacyButton);
-        scene.a((org.anddev.andengine.d.c.b.c) this.privacyButton);
+        scene.a(this.privacyButton);
 
         this.shareButton = new org.anddev.andengine.d.e.c(
                 this.highScoreButton.o()
@@ -246,7 +241,7 @@ public class GameScene {
                 this.menuPanel.p() + this.menuPanel.m()
                         - 35.0f, DuckGame.shareButtonRegion);
         this.scene.a().a(this.shareButton);
-        scene.a((org.anddev.andengine.d.c.b.c) this.shareButton);
+        scene.a(this.shareButton);
 
         this.rateButton = new org.anddev.andengine.d.e.c(
                 this.highScoreButton.o()
@@ -257,7 +252,7 @@ public class GameScene {
                 this.menuPanel.p() + this.menuPanel.m()
                         - 35.0f, DuckGame.rateButtonRegion);
         this.scene.a().a(this.rateButton);
-        scene.a((org.anddev.andengine.d.c.b.c) this.rateButton);
+        scene.a(this.rateButton);
 
         scene.a(new org.anddev.andengine.d.c.b.a() {
             @Override
@@ -333,7 +328,7 @@ public class GameScene {
                                         ((TextView) activity.findViewById(R.id.txtScore)).setTypeface(Typeface.createFromAsset(activity.getAssets(), "font/comixheavy.ttf"));
                                         ((TextView) activity.findViewById(R.id.txtScore)).setTextSize(TypedValue.COMPLEX_UNIT_SP, 25);
                                         ((TextView) activity.findViewById(R.id.txtScore)).setTextColor(Color.parseColor("#ffffffff"));
-                                        ((TextView) activity.findViewById(R.id.txtScore)).setText("High score " + String.valueOf(scorePrefs.getInt("High_Score", 0)));
+                                        ((TextView) activity.findViewById(R.id.txtScore)).setText("High score " + scorePrefs.getInt("High_Score", 0));
                                         DuckGame.onHighScoreShown();
                                     setInputEnabled(false);
                                 }
@@ -736,7 +731,7 @@ public class GameScene {
             if (i + 1 > ammoSprites.size()) {
                 spr = new org.anddev.andengine.d.e.c(
                         DuckGame.ammoRegion.b() / 2 + shift,
-                        (float)DuckGame.cameraHeight - (float)DuckGame.ammoRegion.c() * 1.5F, DuckGame.ammoRegion.b(), DuckGame.ammoRegion.c(), DuckGame.ammoRegion);
+                        DuckGame.cameraHeight - DuckGame.ammoRegion.c() * 1.5F, DuckGame.ammoRegion.b(), DuckGame.ammoRegion.c(), DuckGame.ammoRegion);
                 scene.a(2).a(spr);
                 ammoSprites.add(spr);
             } else {
