@@ -773,12 +773,12 @@ public class GameScene {
         // The cannon sinks as the aim lowers. With the crosshair at y = floor.p(), it sits 20% of
         // its height lower than with the crosshair at y = 0.
         cannon.e(cannon.o(), DuckGame.cameraHeight - cannon.m() / 2 + ((this.crosshair.p() * (cannon.m() * 0.2F) / floor.p())));
-        com.badlogic.gdx.math.d rot = new com.badlogic.gdx.math.d(cannon.o() + cannon.l() / 2, cannon.p() + cannon.m() / 2);
-        com.badlogic.gdx.math.d dest = new com.badlogic.gdx.math.d(this.crosshair.o() + this.crosshair.l()
+        com.badlogic.gdx.math.Vector2 rot = new com.badlogic.gdx.math.Vector2(cannon.o() + cannon.l() / 2, cannon.p() + cannon.m() / 2);
+        com.badlogic.gdx.math.Vector2 dest = new com.badlogic.gdx.math.Vector2(this.crosshair.o() + this.crosshair.l()
                 / 2, this.crosshair.p() + this.crosshair.m() / 2);
         // rot is the cannon centre and dest is the crosshair centre. A target straight above gives
         // atan2 = 90 degrees, so the 90-degree subtraction makes that rotation 0.
-        double angle = Math.atan2(rot.e - dest.e, rot.d - dest.d) * 180.0f / Math.PI - 90;
+        double angle = Math.atan2(rot.y - dest.y, rot.x - dest.x) * 180.0f / Math.PI - 90;
         cannon.d((float) angle);
         muzzleFlash.e(cannon.o() + cannon.l() / 2 - muzzleFlash.l() / 2, cannon.p() - muzzleFlash.m() / 2);
         muzzleFlash.f(muzzleFlash.l() / 2, cannon.m() - muzzleFlash.m());
