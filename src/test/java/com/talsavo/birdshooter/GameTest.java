@@ -32,7 +32,7 @@ import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSensor;
 
-/** The game's jobs, run as a player runs them: DuckGame launched, touches, keys and tilt through Android. */
+/** What the game does, run as a player runs it: DuckGame launched, touches, keys and tilt through Android. */
 @RunWith(RobolectricTestRunner.class)
 public class GameTest {
     private DuckGame game;
